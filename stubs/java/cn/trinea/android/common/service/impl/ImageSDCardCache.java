@@ -68,9 +68,10 @@ public class ImageSDCardCache {
 		listener.onPreGet(imageUrl, view);
 		long now = System.currentTimeMillis();
 		long[] times = entries.get(imageUrl);
-		if (times != null && file(imageUrl).exists() && (validTime == -1 || now - times[0] <= validTime)) {
+		File file = file(imageUrl);
+		if (times != null && file.exists() && (validTime == -1 || now - times[0] <= validTime)) {
 			times[1] = now;
-			listener.onGetSuccess(imageUrl, file(imageUrl).getPath(), view, true);
+			listener.onGetSuccess(imageUrl, file.getPath(), view, true);
 			return;
 		}
 		listener.onGetNotInCache(imageUrl, view);
@@ -84,7 +85,6 @@ public class ImageSDCardCache {
 		if (openWaitingQueue) {
 			waiting.put(imageUrl, newViews);
 		}
-		File file = file(imageUrl);
 		pool.execute(() -> download(imageUrl, file, newViews));
 	}
 
