@@ -60,6 +60,7 @@ public class ShopServer implements HttpHandler {
 		switch (path) {
 		case "/sendMobileyzm":
 			json = mobiles.contains(query.get("mobile")) ? message("2")
+					: !query.get("mobile").matches("1\\d{10}") ? message("3")
 					: "{\"message\":\"1\",\"yzd\":\"" + (100000 + random.nextInt(900000)) + "\"}";
 			break;
 		case "/sendMobilereg":

@@ -36,7 +36,7 @@ public class FramentPhone  extends Fragment implements OnClickListener
 	private ImageView imageView1,imageView01,imageView_cha;
 	Button bt_phone_yanchengma,bt_phone_zhuce;
 	EditText et_phone_username,et_phone_password,et_phone_yzm,et_dianpu,et_dizhi;
-	String yzm="";
+	String yzm="",yzmPhone="";//验证码和它发往的手机号
 	TextView tv_sichubao;
 	ImageView im_phone;
 	boolean  phoneGou=false;
@@ -104,6 +104,8 @@ public class FramentPhone  extends Fragment implements OnClickListener
 			{
 				try
 				{
+					yzm="";
+					yzmPhone=et_phone_username.getText().toString();
 					ZsyHttp http = new ZsyHttp(getActivity(),
 							HttpStatic.sendMobileyzm(et_phone_username.getText().toString()),yzmResults);
 					http.getZsyHttp();
@@ -136,7 +138,7 @@ public class FramentPhone  extends Fragment implements OnClickListener
 				Toast.makeText(getActivity(), "请输入验证码", 300).show();
 			} else if (!phoneGou) {
 				Toast.makeText(getActivity(), "请先阅读用户协议", 300).show();
-			} else if (!yzm.equals(et_phone_yzm.getText().toString())) {
+			} else if (!yzm.equals(et_phone_yzm.getText().toString()) || !yzmPhone.equals(et_phone_username.getText().toString())) {
 				Toast.makeText(getActivity(), "验证码输入不正确", 300).show();
 			} else {
 				try {
@@ -195,7 +197,7 @@ public class FramentPhone  extends Fragment implements OnClickListener
 				
 				if (object.getString("message").equals("2")) {
 					Toast.makeText(getActivity(), "手机号码已存在", 300).show();
-				} else if (object.getString("message").equals("2")) {
+				} else if (!object.getString("message").equals("1")) {
 					Toast.makeText(getActivity(), "发送失败", 300).show();
 				} else {
 					Toast.makeText(getActivity(), "获取验证码成功", 300).show();

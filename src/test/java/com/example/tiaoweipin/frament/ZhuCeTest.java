@@ -87,6 +87,8 @@ public class ZhuCeTest {
 	@Test
 	public void getCodeNeedsANumberAndKeepsTheServersCode() {
 		assertEquals("请输入手机号码", Shop.toast(activity.findViewById(R.id.bt_phone_yanchengma)));
+		phone(activity).et_phone_username.setText("1380000");
+		assertEquals("发送失败", Shop.toast(activity.findViewById(R.id.bt_phone_yanchengma)));
 		assertTrue(fillPhone(activity, "13800000001").yzm.matches("\\d{6}"));
 	}
 
@@ -138,8 +140,14 @@ public class ZhuCeTest {
 		assertTrue(activity.isFinishing());
 		assertTrue(activity.getSharedPreferences("tiaoweipin", 0).getBoolean("binding", false));
 		assertEquals("手机号码已存在", Shop.toast(second.bt_phone_zhuce));
+		// the code stays with the number it was sent to
+		second.et_phone_username.setText("13800000004");
+		assertEquals("验证码输入不正确", Shop.toast(second.bt_phone_zhuce));
+		second.et_phone_username.setText("13800000003");
 		assertEquals("手机号码已存在", Shop.toast(second.bt_phone_yanchengma));
 		second.et_phone_username.setText("13800000004");
+		assertEquals("获取验证码成功", Shop.toast(second.bt_phone_yanchengma));
+		second.et_phone_yzm.setText(second.yzm);
 		second.et_dianpu.setText("  ");
 		assertEquals("注册失败", Shop.toast(second.bt_phone_zhuce));
 	}
