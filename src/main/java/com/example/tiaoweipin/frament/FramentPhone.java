@@ -107,7 +107,7 @@ public class FramentPhone  extends Fragment implements OnClickListener
 					yzm="";
 					yzmPhone=et_phone_username.getText().toString();
 					ZsyHttp http = new ZsyHttp(getActivity(),
-							HttpStatic.sendMobileyzm(et_phone_username.getText().toString()),yzmResults);
+							HttpStatic.sendMobileyzm(yzmPhone),yzmResults);
 					http.getZsyHttp();
 				} catch (UnsupportedEncodingException e)
 				{
