@@ -175,15 +175,15 @@ public class TeJiaActivity extends BaseActivity implements Results {
 						.getJSONArray("tejiamiaosha");
 
 				for (int i = 0; i < miaoshaArray.length(); i++) {
-					JSONObject miaoshabject = miaoshaArray.getJSONObject(i);
+					JSONObject miaoshaObject = miaoshaArray.getJSONObject(i);
 					TeJiaDTO teJiaDTO = new TeJiaDTO();
-					teJiaDTO.setId(miaoshabject.getString("p_id"));
+					teJiaDTO.setId(miaoshaObject.getString("p_id"));
 
 					// Each "p_manjian" entry adds one Manjian to this item's list. An empty array
 					// leaves the list as it came from TeJiaDTO.
-					for (int j = 0; j < miaoshabject.getJSONArray("p_manjian")
+					for (int j = 0; j < miaoshaObject.getJSONArray("p_manjian")
 							.length(); j++) {
-						JSONObject manjianObject = miaoshabject.getJSONArray(
+						JSONObject manjianObject = miaoshaObject.getJSONArray(
 								"p_manjian").getJSONObject(j);
 
 						Manjian manjian= new Manjian();
@@ -195,35 +195,35 @@ public class TeJiaActivity extends BaseActivity implements Results {
 
 					}
 
-					teJiaDTO.setP_manzeng(miaoshabject
+					teJiaDTO.setP_manzeng(miaoshaObject
 							.getString("p_manzeng"));
-					teJiaDTO.setMprice(miaoshabject.getString("p_mark_price"));
+					teJiaDTO.setMprice(miaoshaObject.getString("p_mark_price"));
 
-					teJiaDTO.setName(miaoshabject.getString("p_name"));
-					teJiaDTO.setPicurl(miaoshabject.getString("p_picurl"));
-					teJiaDTO.setPrice(miaoshabject.getString("p_price"));
-					teJiaDTO.setUnit(miaoshabject.getString("unit"));
-					teJiaDTO.setRe_title(miaoshabject
+					teJiaDTO.setName(miaoshaObject.getString("p_name"));
+					teJiaDTO.setPicurl(miaoshaObject.getString("p_picurl"));
+					teJiaDTO.setPrice(miaoshaObject.getString("p_price"));
+					teJiaDTO.setUnit(miaoshaObject.getString("unit"));
+					teJiaDTO.setRe_title(miaoshaObject
 							.getString("re_title"));
 
 					// optInt gives 0 when "housenum" is absent. Every other field uses getString,
 					// which throws if its key is missing and ends parsing for both arrays.
-					teJiaDTO.setHousenum(miaoshabject.optInt("housenum"));
+					teJiaDTO.setHousenum(miaoshaObject.optInt("housenum"));
 					
 
 					miaoshaList.add(teJiaDTO);
 				}
 
-				JSONArray getliArray = object.getJSONArray("zuigeili");
+				JSONArray geiliArray = object.getJSONArray("zuigeili");
 
-				for (int i = 0; i < getliArray.length(); i++) {
-					JSONObject geilibject = getliArray.getJSONObject(i);
+				for (int i = 0; i < geiliArray.length(); i++) {
+					JSONObject geiliObject = geiliArray.getJSONObject(i);
 					TeJiaDTO geiliDTO = new TeJiaDTO();
-					geiliDTO.setId(geilibject.getString("p_id"));
+					geiliDTO.setId(geiliObject.getString("p_id"));
 
-					for (int j = 0; j < geilibject.getJSONArray("p_manjian")
+					for (int j = 0; j < geiliObject.getJSONArray("p_manjian")
 							.length(); j++) {
-						JSONObject manjianObject = geilibject.getJSONArray(
+						JSONObject manjianObject = geiliObject.getJSONArray(
 								"p_manjian").getJSONObject(j);
 
 						Manjian manjian= new Manjian();
@@ -235,18 +235,18 @@ public class TeJiaActivity extends BaseActivity implements Results {
 
 					}
 
-					geiliDTO.setP_manzeng(geilibject
+					geiliDTO.setP_manzeng(geiliObject
 							.getString("p_manzeng"));
-					geiliDTO.setMprice(geilibject.getString("p_mark_price"));
+					geiliDTO.setMprice(geiliObject.getString("p_mark_price"));
 
-					geiliDTO.setName(geilibject.getString("p_name"));
-					geiliDTO.setPicurl(geilibject.getString("p_picurl"));
-					geiliDTO.setPrice(geilibject.getString("p_price"));
-					geiliDTO.setUnit(geilibject.getString("unit"));
-					geiliDTO.setRe_title(geilibject
+					geiliDTO.setName(geiliObject.getString("p_name"));
+					geiliDTO.setPicurl(geiliObject.getString("p_picurl"));
+					geiliDTO.setPrice(geiliObject.getString("p_price"));
+					geiliDTO.setUnit(geiliObject.getString("unit"));
+					geiliDTO.setRe_title(geiliObject
 							.getString("re_title"));
 
-					geiliDTO.setHousenum(geilibject.optInt("housenum"));
+					geiliDTO.setHousenum(geiliObject.optInt("housenum"));
 					
 
 					geiliList.add(geiliDTO);
