@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -88,17 +87,16 @@ public class TeJiaActivity extends BaseActivity implements Results {
 		init();
 	}
 
-	@SuppressWarnings("unchecked")
 	public void init() {
 
 		im_tejia_ac = (ImageView) new ScaleHeightHelper(1080, 360)
-				.loadView((ImageView) this.findViewById(R.id.im_tejia_ac));
+				.loadView(this.findViewById(R.id.im_tejia_ac));
 
 		im_tejia_title = (ImageView) new ScaleHeightHelper(1080, 130)
-				.loadView((ImageView) this.findViewById(R.id.im_tejia_title));
+				.loadView(this.findViewById(R.id.im_tejia_title));
 
 		im_gl_title = (ImageView) new ScaleHeightHelper(1080, 130)
-				.loadView((ImageView) this.findViewById(R.id.im_gl_title));
+				.loadView(this.findViewById(R.id.im_gl_title));
 
 		gouwuche_rel = (RelativeLayout) this.findViewById(R.id.gouwuche_rel);
 		gouwuche_rel.setVisibility(View.VISIBLE);
@@ -259,7 +257,6 @@ public class TeJiaActivity extends BaseActivity implements Results {
 			e.printStackTrace();
 		}
 
-		LayoutInflater.from(this);
 		// This runs even after a "2" message or a JSONException. The grids then show whatever
 		// items were parsed before the stop, which may be none.
 		gridView1.setAdapter(new TeJiaAdaper(this, miaoshaList));

@@ -115,8 +115,7 @@ public class UtilAsyncBitmap {
 			// this late result is dropped.
 			if (view.getTag().equals(imageUrl)) {
 				BitmapFactory.Options option = new BitmapFactory.Options();
-				int scale = getImageScale(imagePath);
-				option.inSampleSize = scale;
+				option.inSampleSize = getImageScale(imagePath);
 				Bitmap bitmap = BitmapFactory.decodeFile(imagePath, option);
 				if (bitmap != null) {
 					((ImageView) view).setImageBitmap(bitmap);

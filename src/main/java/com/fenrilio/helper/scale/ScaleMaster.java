@@ -28,7 +28,7 @@ abstract class ScaleMaster {
 		this.style = style;
 		// scale is always the larger side over the smaller one, so it is at least 1. For example,
 		// 2:1 gives 2.0 with isWidthBig true. Equal sides give 1.
-		isWidthBig = scale_width > scale_height ? true : false;
+		isWidthBig = scale_width > scale_height;
 		scale = isWidthBig ? scale_width / scale_height : scale_height
 				/ scale_width;
 	}
