@@ -64,7 +64,7 @@ public class FramentPhone  extends Fragment implements OnClickListener
 		et_dizhi=(EditText)phoneView.findViewById(R.id.et_dizhi);
 		tv_sichubao.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent tuihuointent = new Intent(getActivity(),TuiHuoActivity.class);
 				tuihuointent.putExtra("guan_id", "35");
 				startActivity(tuihuointent);
@@ -82,8 +82,8 @@ public class FramentPhone  extends Fragment implements OnClickListener
 		return phoneView;
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.imageView1:
 			//只要一点击按钮就是清空里面的信息
 			et_phone_username.setText("");

@@ -94,7 +94,7 @@ public class FramentPuTong  extends Fragment
 		ck_putong.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				phoneGou=!phoneGou;
 				if(phoneGou){
 					ck_putong.setBackgroundResource(R.drawable.dui);
@@ -105,7 +105,7 @@ public class FramentPuTong  extends Fragment
 		});
 		tv_sichubao.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent tuihuointent = new Intent(getActivity(),TuiHuoActivity.class);
 				tuihuointent.putExtra("guan_id", "35");
 				startActivity(tuihuointent);
@@ -116,7 +116,7 @@ public class FramentPuTong  extends Fragment
 	
 	OnClickListener listener=new OnClickListener() {
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			if(et_putong_username.getText().toString().equals("")){
 				Toast.makeText(getActivity(), "用户名不可为空", 300).show();

@@ -118,7 +118,7 @@ public class TeJiaActivity extends BaseActivity implements Results {
 		findViewById(R.id.gouwuche_rel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						sendBroadcast(new Intent("HomeActivity"));
 						AppManager.getAppManager().finishActivity();
 					}
@@ -138,7 +138,7 @@ public class TeJiaActivity extends BaseActivity implements Results {
 
 		im_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

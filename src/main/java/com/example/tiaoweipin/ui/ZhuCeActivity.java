@@ -26,8 +26,8 @@ public class ZhuCeActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Fragment fragment = arg0.getId() == R.id.bt_shouji ? new FramentPhone() : new FramentPuTong();
+	public void onClick(View v) {
+		Fragment fragment = v.getId() == R.id.bt_shouji ? new FramentPhone() : new FramentPuTong();
 		getFragmentManager().beginTransaction().replace(R.id.fl_zhuce, fragment).commit();
 	}
 }
